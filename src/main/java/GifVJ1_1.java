@@ -9,7 +9,7 @@ import oscP5.OscP5;
 
 import processing.core.PApplet;
 import processing.core.PImage;
-import processing.xml.XMLElement;
+import processing.data.XML;
 
 public class GifVJ1_1 extends PApplet {
   
@@ -25,7 +25,7 @@ boolean pause = false;
  int Start = 0;
  int GETNUM = 50;
 String TYPE = "photo";
-XMLElement xml;
+XML xml;
 String textValue = "";
  Textfield myTextfield;
 Slider mySlider;
@@ -53,7 +53,7 @@ int keycount = 0;
 
 
   public void setup() {
-     size(screen.width,screen.height);
+     size(displayWidth,displayHeight);
   frameRate(30);
 	
   // Start OSC Message Receiver
@@ -65,8 +65,8 @@ oscP5 = new OscP5(this, 8000);
     habarec[i]=0;
 }
 println("gifAnimation " + Gif.version());
-println(screenWidth);
-println(screenHeight);
+println(displayWidth);
+println(displayHeight);
 
 // ControlP5（ユーザーID入力＋再生までの待ち時間）
   controlP5 = new ControlP5(this);
@@ -129,7 +129,7 @@ background(50);
     PImage img = nowGif[Frame];
     float w = 0;
     float h = 0;
-    if (img.width > img.height) {
+    if (img.width * height > img.height * width) {
       h = height;
       w = img.width*(height / (float)img.height);
     } else { 
@@ -291,11 +291,11 @@ println("loopingGif.length "+loopingGif.length);
 public void loadTumblrApi() {
   String url = "http://" + USER + ".tumblr.com/api/read?start="+ Start +"&num=" + GETNUM + "&type="+ TYPE;
 
-  xml = new XMLElement(this, url);
-  XMLElement[] posts = xml.getChildren("posts/post");
+  xml = loadXML(url);
+  XML[] posts = xml == null ? new XML[0] : xml.getChildren("posts/post");
   String imageUrl;
   for (int i=0; i<posts.length; i++) {
-    XMLElement[] datas = posts[i].getChildren("photo-url");
+    XML[] datas = posts[i].getChildren("photo-url");
     
     // 最後の要素は対象外としてGIFのURLを探す
     int cnt = 0;
