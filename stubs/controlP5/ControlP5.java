@@ -9,7 +9,7 @@ import processing.event.MouseEvent;
 
 public class ControlP5 {
   PApplet app;
-  List<Controller> controllers = new CopyOnWriteArrayList<Controller>();
+  List<Controller> controllers = new CopyOnWriteArrayList<>();
 
   public ControlP5(PApplet app) {
     this.app = app;
@@ -19,21 +19,15 @@ public class ControlP5 {
   }
 
   public Textfield addTextfield(String name, int x, int y, int w, int h) {
-    Textfield field = new Textfield(this, name, x, y, w, h);
-    controllers.add(field);
-    return field;
+    return new Textfield(this, name, x, y, w, h);
   }
 
   public Slider addSlider(String name, float min, float max, int x, int y, int w, int h) {
-    Slider slider = new Slider(this, name, min, max, x, y, w, h);
-    controllers.add(slider);
-    return slider;
+    return new Slider(this, name, min, max, x, y, w, h);
   }
 
   public Controller controller(String name) {
-    for (Controller c : controllers) {
-      if (c.name.equals(name)) return c;
-    }
+    for (Controller c : controllers) if (c.name.equals(name)) return c;
     return null;
   }
 
@@ -46,14 +40,10 @@ public class ControlP5 {
   }
 
   public void keyEvent(KeyEvent e) {
-    if (e.getAction() == KeyEvent.TYPE) {
-      for (Controller c : controllers) c.keyTyped(e.getKey());
-    }
+    if (e.getAction() == KeyEvent.TYPE) for (Controller c : controllers) c.keyTyped(e.getKey());
   }
 
   public void mouseEvent(MouseEvent e) {
-    if (e.getAction() == MouseEvent.PRESS || e.getAction() == MouseEvent.DRAG) {
-      for (Controller c : controllers) c.mouse(e.getX(), e.getY());
-    }
+    if (app.mousePressed) for (Controller c : controllers) c.mouse(e.getX(), e.getY());
   }
 }

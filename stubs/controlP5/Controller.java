@@ -15,6 +15,7 @@ public abstract class Controller {
     this.y = y;
     this.w = w;
     this.h = h;
+    cp5.controllers.add(this);
   }
 
   public void remove() {

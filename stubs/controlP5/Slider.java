@@ -36,14 +36,11 @@ public class Slider extends Controller {
     app.fill(0);
     app.rect(x, y, w, h);
     app.fill(0, 120, 200);
-    app.rect(x, y, w * PApplet.constrain((value - min) / (max - min), 0, 1), h);
+    app.rect(x, y, w * (value - min) / (max - min), h);
     app.fill(255);
     app.text(name, x + w + 4, y + h);
     app.stroke(255);
-    for (int i = 0; i < ticks; i++) {
-      float tx = x + w * i / (ticks - 1f);
-      app.line(tx, y + h, tx, y + h + 4);
-    }
+    for (int i = 0; i < ticks; i++) app.line(x + w * i / (ticks - 1), y + h, x + w * i / (ticks - 1), y + h + 4);
   }
 
   void mouse(int mx, int my) {

@@ -37,7 +37,7 @@ public class Textfield extends Controller {
       }
     } else if (k == '\b') {
       text = text.substring(0, Math.max(0, text.length() - 1));
-    } else if (k >= ' ' && k != PApplet.DELETE) {
+    } else if (k >= ' ') {
       text += k;
     }
   }

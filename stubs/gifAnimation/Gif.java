@@ -14,9 +14,7 @@ public class Gif {
 
   public static PImage[] getPImages(PApplet app, String filename) throws IOException {
     GifDecoder decoder = new GifDecoder();
-    if (decoder.read(app.createInput(filename)) != GifDecoder.STATUS_OK) {
-      throw new IOException("cannot read " + filename);
-    }
+    if (decoder.read(app.createInput(filename)) != GifDecoder.STATUS_OK) throw new IOException("cannot read " + filename);
     PImage[] frames = new PImage[decoder.getFrameCount()];
     for (int i = 0; i < frames.length; i++) frames[i] = new PImage(decoder.getFrame(i));
     return frames;

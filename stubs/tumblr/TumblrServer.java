@@ -24,23 +24,21 @@ public class TumblrServer {
     String id = exchange.getRequestHeaders().getFirst("Host").split("\\.")[0];
     URI uri = exchange.getRequestURI();
     File blog = new File(blogs, id);
-    File image = new File(blog, uri.getPath());
-    System.out.println(id + " " + uri);
-    byte[] body = null;
-    if (uri.getPath().equals("/api/read") && blog.isDirectory()) {
-      body = read(id, blog.list(), uri.getQuery()).getBytes("UTF-8");
-    } else if (image.isFile()) {
-      body = Files.readAllBytes(image.toPath());
+    try {
+      byte[] body = uri.getPath().equals("/api/read") ? read(id, blog.list(), uri.getQuery())
+          : Files.readAllBytes(new File(blog, uri.getPath()).toPath());
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+    } catch (Exception e) {
+      exchange.sendResponseHeaders(404, -1);
     }
-    exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-    if (body != null) exchange.getResponseBody().write(body);
     exchange.close();
   }
 
-  static String read(String id, String[] files, String query) {
+  static byte[] read(String id, String[] files, String query) {
     Arrays.sort(files);
-    int start = param(query, "start");
-    int end = Math.min(files.length, start + param(query, "num"));
+    int start = Integer.parseInt(query.replaceAll(".*start=(\\d+).*", "$1"));
+    int end = Math.min(files.length, start + Integer.parseInt(query.replaceAll(".*num=(\\d+).*", "$1")));
     StringBuilder xml = new StringBuilder("<tumblr><posts>");
     for (int i = start; i < end; i++) {
       xml.append("<post>");
@@ -49,13 +47,6 @@ public class TumblrServer {
       }
       xml.append("</post>");
     }
-    return xml.append("</posts></tumblr>").toString();
-  }
-
-  static int param(String query, String name) {
-    for (String pair : query.split("&")) {
-      if (pair.startsWith(name + "=")) return Integer.parseInt(pair.substring(name.length() + 1));
-    }
-    return 0;
+    return xml.append("</posts></tumblr>").toString().getBytes();
   }
 }

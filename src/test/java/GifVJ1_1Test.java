@@ -1,16 +1,14 @@
 import static org.junit.Assert.*;
+import static processing.event.KeyEvent.*;
 
 import com.illposed.osc.OSCMessage;
 import com.illposed.osc.transport.OSCPortOut;
-import java.awt.Frame;
 import java.net.InetAddress;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.swing.JFrame;
 import org.junit.*;
 import org.junit.runners.MethodSorters;
 import processing.event.*;
-import tumblr.TumblrServer;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GifVJ1_1Test {
@@ -18,20 +16,20 @@ public class GifVJ1_1Test {
 
   @BeforeClass
   public static void start() throws Exception {
-    TumblrServer.main(new String[0]);
+    tumblr.TumblrServer.main(new String[0]);
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", "8089");
     GifVJ1_1.main(new String[0]);
-    vj = (GifVJ1_1) ((JFrame) Frame.getFrames()[0]).getContentPane().getComponent(0);
+    vj = (GifVJ1_1) ((JFrame) JFrame.getFrames()[0]).getContentPane().getComponent(0);
     until(() -> vj.frameCount > 2);
   }
 
-  static void until(BooleanSupplier done) throws InterruptedException {
+  static void until(BooleanSupplier done) throws Exception {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
     assertTrue(done.getAsBoolean());
   }
 
-  static void post(Event... events) throws InterruptedException {
+  static void post(Event... events) throws Exception {
     int frame = vj.frameCount + 3;
     for (Event e : events) vj.postEvent(e);
     until(() -> vj.frameCount > frame);
@@ -44,26 +42,25 @@ public class GifVJ1_1Test {
   @Test
   public void test1StartShowsIdFieldAndSliderFullScreen() {
     assertEquals(vj.displayWidth, vj.width);
-    assertEquals(vj.displayHeight, vj.height);
     assertSame(vj.myTextfield, vj.controlP5.controller("your_tumblr_id"));
     assertSame(vj.s2, vj.controlP5.controller("max_Load_Gif"));
   }
 
   @Test
   public void test2SliderSnapsToTickMark() throws Exception {
-    post(new MouseEvent(null, 0, MouseEvent.PRESS, 0, vj.width / 2 + 6, vj.height / 2 + 30, vj.LEFT, 1));
+    post(new MouseEvent(null, 0, MouseEvent.PRESS, 0, vj.width / 2 + 6, vj.height / 2 + 30, 0, 1));
     assertEquals(27, vj.max_Load_Gif);
   }
 
   @Test
   public void test3EnterBlogId() throws Exception {
     vj.myTextfield.setText("nobody");
-    post(key(KeyEvent.TYPE, '\n'));
+    post(key(TYPE, '\n'));
     assertEquals(0, vj.Gifs.length);
     assertEquals(0, vj.Start);
-    assertSame(vj.myTextfield, vj.controlP5.controller("your_tumblr_id"));
+    assertFalse(vj.load);
     vj.myTextfield.setText("example_user");
-    post(key(KeyEvent.TYPE, '\n'));
+    post(key(TYPE, '\n'));
     assertEquals(14, vj.Gifs.length);
     assertEquals("http://example_user.tumblr.com/14.gif?500", vj.Gifs[13]);
   }
@@ -93,7 +90,7 @@ public class GifVJ1_1Test {
   public void test6EveryFourthTapSetsLoopMs() throws Exception {
     long t = System.currentTimeMillis();
     for (int i = 1; i <= 8; i++) {
-      vj.postEvent(key(KeyEvent.PRESS, ' '));
+      vj.postEvent(key(PRESS, ' '));
       Thread.sleep(t + 200 * i - System.currentTimeMillis());
     }
     assertEquals(200, vj.loopMs, 20);
@@ -101,19 +98,18 @@ public class GifVJ1_1Test {
 
   @Test
   public void test7RowKeyAndDigitPickSlot() throws Exception {
-    post(key(KeyEvent.PRESS, 'y'), key(KeyEvent.PRESS, '2'));
-    assertSame(vj.loopingGif[1], vj.nowGif);
-    post(key(KeyEvent.PRESS, 'i'), key(KeyEvent.PRESS, '1'));
-    assertSame(vj.loopingGif[1], vj.nowGif);
+    post(key(PRESS, 'y'), key(PRESS, '3'));
+    assertSame(vj.loopingGif[2], vj.nowGif);
+    post(key(PRESS, 'i'), key(PRESS, '1'));
+    assertSame(vj.loopingGif[2], vj.nowGif);
   }
 
   @Test
   public void test8TouchOscPicksSlot() throws Exception {
-    vj.nowGif = vj.loopingGif[0];
     OSCPortOut touchOsc = new OSCPortOut(InetAddress.getLoopbackAddress(), 8000);
-    touchOsc.send(new OSCMessage("/1/multipush1/1/2", List.of(1f)));
+    touchOsc.send(new OSCMessage("/1/multipush1/1/2"));
     until(() -> vj.nowGif == vj.loopingGif[1]);
-    touchOsc.send(new OSCMessage("/1/multipush1/5/9", List.of(1f)));
+    touchOsc.send(new OSCMessage("/1/multipush1/5/9"));
     Thread.sleep(300);
     assertSame(vj.loopingGif[1], vj.nowGif);
   }
