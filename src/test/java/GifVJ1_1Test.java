@@ -54,6 +54,7 @@ public class GifVJ1_1Test {
 
   @Test
   public void test3EnterBlogId() throws Exception {
+    vj.Start = 150;
     vj.myTextfield.setText("nobody");
     post(key(TYPE, '\n'));
     assertEquals(0, vj.Gifs.length);
