@@ -1,4 +1,4 @@
-// Stand-in for Tumblr's API v1: answers /api/read from a folder per blog and serves the images it lists.
+// Stand-in for Tumblr's API v1: answers /api/read from a folder per blog (a file with no extension is a text post) and serves the images it lists.
 package tumblr;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,9 +13,8 @@ import java.util.Arrays;
 public class TumblrServer {
 
   public static void main(String[] args) throws IOException {
-    File blogs = new File(args.length > 0 ? args[0] : "stubs/blogs");
-    int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    File blogs = new File("stubs/blogs");
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
     server.createContext("/", exchange -> answer(exchange, blogs));
     server.start();
   }
@@ -42,7 +41,7 @@ public class TumblrServer {
     StringBuilder xml = new StringBuilder("<tumblr><posts>");
     for (int i = start; i < end; i++) {
       xml.append("<post>");
-      for (String size : new String[] {"500", "250", "75"}) {
+      for (String size : files[i].contains(".") ? new String[] {"500", "250", "75"} : new String[0]) {
         xml.append("<photo-url>http://" + id + ".tumblr.com/" + files[i] + "?" + size + "</photo-url>");
       }
       xml.append("</post>");

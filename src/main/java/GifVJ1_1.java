@@ -118,7 +118,7 @@ background(50);
       println("loadCount :"+loadCount);
       println("(gifCount :"+gifCount);
       println("max_Load_Gif :"+max_Load_Gif);
-      start = true;
+      start = nowGif != null;
     }
   }
 
@@ -299,7 +299,7 @@ public void loadTumblrApi() {
     
     // 最後の要素は対象外としてGIFのURLを探す
     int cnt = 0;
-    while (cnt< datas.length-1 & datas[cnt].getContent().indexOf("gif")==-1) cnt++;
+    while (cnt< datas.length-1 && datas[cnt].getContent().indexOf("gif")==-1) cnt++;
     if (cnt< datas.length-1) {
       imageUrl = datas[cnt].getContent();
       println("imageUrl :"+imageUrl);
