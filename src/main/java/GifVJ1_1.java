@@ -163,12 +163,12 @@ println("touch osc"+theOscMessage);
 // fcount 適当にインクリメント
 public int getJumpFrame(float nowMillis, int frames) {
   fcount ++;
-  int test = PApplet.parseInt((fcount * (1000/frameRate)) / (nowMillis / frames));
-  if (test >= frames) {
+  int frameIndex = PApplet.parseInt((fcount * (1000/frameRate)) / (nowMillis / frames));
+  if (frameIndex >= frames) {
     fcount = 0;
-    test = 0;
+    frameIndex = 0;
   }
-  return test % frames;
+  return frameIndex % frames;
 }
 
 public void keyPressed(){
