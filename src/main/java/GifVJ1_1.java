@@ -247,7 +247,7 @@ if (max_Load_Gif>=36){
   println("1Gifs.length :"+Gifs.length);
 
   if (Gifs.length <= max_Load_Gif) {
-    Start = 50;
+    Start = GETNUM;
     loadTumblrApi();
     println("2Gifs.length :"+Gifs.length);
     if (Gifs.length <= max_Load_Gif) {
